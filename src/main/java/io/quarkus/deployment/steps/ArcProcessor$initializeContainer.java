@@ -1,0 +1,31 @@
+package io.quarkus.deployment.steps;
+
+import io.quarkus.arc.ArcContainer;
+import io.quarkus.arc.runtime.ArcRecorder;
+import io.quarkus.runtime.ShutdownContext;
+import io.quarkus.runtime.StartupContext;
+import io.quarkus.runtime.StartupTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Startup task that starts the bean container and publishes it under "proxykey104".
+ */
+public class ArcProcessor$initializeContainer implements StartupTask {
+    public void deploy(StartupContext context) {
+        context.setCurrentBuildStepName("ArcProcessor.initializeContainer");
+        deploy_0(context, new Object[2]);
+    }
+
+    public void deploy_0(StartupContext context, Object[] s) {
+        try {
+            s[0] = new ArcRecorder();
+            s[1] = new ArrayList();
+            context.putValue("proxykey104", ((ArcRecorder)s[0]).initBeanContainer(((ArcRecorder)s[0]).getContainer(((ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"))), ((List)s[1])));
+        }
+        catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package io.quarkus.runner;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * Starts the application once, on the test port of src/test/resources/application.properties, and
+ * tries its jobs over HTTP; the shutdown test runs last.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ApplicationTest {
+    private static final ApplicationImpl application = new ApplicationImpl();
+    private static final HttpClient client = HttpClient.newHttpClient();
+
+    @BeforeAll
+    static void start() {
+        application.start(new String[0]);
+    }
+
+    @AfterAll
+    static void stop() {
+        application.stop();
+    }
+
+    static HttpResponse<String> get(String path, String... headers) throws Exception {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:18080" + path));
+        if (headers.length > 0) {
+            request.headers(headers);
+        }
+        return client.send(request.build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    @Test
+    void redirectsToTheFrameworkRouter() throws Exception {
+        for (String path : new String[] { "/health", "/health/live", "/health/ready", "/health/group", "/health/well",
+                "/metrics", "/metrics/base" }) {
+            HttpResponse<String> response = get(path);
+            assertEquals(301, response.statusCode(), path);
+            assertEquals("http://localhost:18080/q" + path, response.headers().firstValue("location").orElse(null));
+        }
+    }
+}
