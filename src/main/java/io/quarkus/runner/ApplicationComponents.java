@@ -3,7 +3,12 @@ package io.quarkus.runner;
 import io.quarkus.arc.Components;
 import io.quarkus.arc.ComponentsProvider;
 import io.quarkus.arc.InjectableBean;
+import io.quarkus.smallrye.health.runtime.ShutdownReadinessCheck;
 import io.quarkus.vertx.http.runtime.RouterProducer;
+import io.smallrye.health.AsyncHealthCheckFactory;
+import io.smallrye.health.SmallRyeHealthReporter;
+import io.smallrye.health.registry.LivenessHealthRegistry;
+import io.smallrye.health.registry.ReadinessHealthRegistry;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,6 +23,11 @@ public class ApplicationComponents implements ComponentsProvider {
     public Components getComponents() {
         Collection<InjectableBean<?>> beans = new ArrayList<>();
         beans.add(ReflectionBean.of(RouterProducer.class));
+        beans.add(ReflectionBean.of(SmallRyeHealthReporter.class));
+        beans.add(ReflectionBean.of(AsyncHealthCheckFactory.class));
+        beans.add(ReflectionBean.of(LivenessHealthRegistry.class));
+        beans.add(ReflectionBean.of(ReadinessHealthRegistry.class));
+        beans.add(ReflectionBean.of(ShutdownReadinessCheck.class));
         return new Components(beans, Collections.emptyList(), Collections.emptyList(), Collections.emptyMap());
     }
 }

@@ -1,6 +1,9 @@
 package io.quarkus.runner;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import io.quarkus.runtime.shutdown.ShutdownRecorder;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -10,6 +13,7 @@ import java.net.http.HttpResponse;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
@@ -48,5 +52,27 @@ class ApplicationTest {
             assertEquals(301, response.statusCode(), path);
             assertEquals("http://localhost:18080/q" + path, response.headers().firstValue("location").orElse(null));
         }
+    }
+
+    @Test
+    void healthEndpointsAnswerUp() throws Exception {
+        for (String path : new String[] { "/q/health", "/q/health/live", "/q/health/ready", "/q/health/group",
+                "/q/health/well" }) {
+            HttpResponse<String> response = get(path);
+            assertEquals(200, response.statusCode(), path);
+            assertTrue(response.body().contains("\"status\": \"UP\""), path);
+            boolean holdsReadiness = path.equals("/q/health") || path.equals("/q/health/ready");
+            assertEquals(holdsReadiness, response.body().contains("\"Graceful Shutdown\""), path);
+        }
+    }
+
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void shutdownTurnsReadinessDown() throws Exception {
+        ShutdownRecorder.runShutdown();
+        HttpResponse<String> response = get("/q/health/ready");
+        assertEquals(503, response.statusCode());
+        assertTrue(response.body().replaceAll("\\s", "").contains("{\"name\":\"GracefulShutdown\",\"status\":\"DOWN\"}"),
+                response.body());
     }
 }
