@@ -9,6 +9,8 @@ import io.smallrye.health.AsyncHealthCheckFactory;
 import io.smallrye.health.SmallRyeHealthReporter;
 import io.smallrye.health.registry.LivenessHealthRegistry;
 import io.smallrye.health.registry.ReadinessHealthRegistry;
+import io.smallrye.metrics.MetricRegistries;
+import io.smallrye.metrics.MetricsRequestHandler;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,6 +25,8 @@ public class ApplicationComponents implements ComponentsProvider {
     public Components getComponents() {
         Collection<InjectableBean<?>> beans = new ArrayList<>();
         beans.add(ReflectionBean.of(RouterProducer.class));
+        beans.add(ReflectionBean.of(MetricRegistries.class));
+        beans.add(ReflectionBean.of(MetricsRequestHandler.class));
         beans.add(ReflectionBean.of(SmallRyeHealthReporter.class));
         beans.add(ReflectionBean.of(AsyncHealthCheckFactory.class));
         beans.add(ReflectionBean.of(LivenessHealthRegistry.class));

@@ -32,6 +32,7 @@ public class ApplicationImpl extends Application {
                 new VertxProcessor$build609260703(),
                 new SecurityProcessor$gatherSecurityChecks_364299317(),
                 new SmallRyeMetricsProcessor$build1733216629(),
+                new SmallRyeMetricsProcessor$registerBaseAndVendorMetrics(),
                 new SmallRyeMetricsProcessor$createRoute1005048565(),
                 new VertxHttpProcessor$bodyHandler1204734842(),
                 new VertxHttpProcessor$initializeRouter_94272330(),

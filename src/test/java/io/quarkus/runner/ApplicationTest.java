@@ -1,6 +1,7 @@
 package io.quarkus.runner;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.quarkus.runtime.shutdown.ShutdownRecorder;
@@ -64,6 +65,20 @@ class ApplicationTest {
             boolean holdsReadiness = path.equals("/q/health") || path.equals("/q/health/ready");
             assertEquals(holdsReadiness, response.body().contains("\"Graceful Shutdown\""), path);
         }
+    }
+
+    @Test
+    void metricsEndpointAndScopes() throws Exception {
+        String all = get("/q/metrics", "Accept", "*/*").body();
+        assertTrue(all.contains("\nbase_memory_usedHeap_bytes "), all);
+        assertTrue(all.contains("\nvendor_"), all);
+        HttpResponse<String> json = get("/q/metrics", "Accept", "application/json");
+        assertEquals("application/json", json.headers().firstValue("content-type").orElse(null));
+        assertTrue(json.body().contains("\"base\": {"), json.body());
+        String base = get("/q/metrics/base", "Accept", "*/*").body();
+        assertTrue(base.contains("\nbase_memory_usedHeap_bytes "), base);
+        assertFalse(base.contains("vendor_"), base);
+        assertEquals(404, get("/q/metrics/nosuchscope", "Accept", "*/*").statusCode());
     }
 
     @Test
