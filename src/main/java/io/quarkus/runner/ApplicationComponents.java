@@ -3,8 +3,13 @@ package io.quarkus.runner;
 import io.quarkus.arc.Components;
 import io.quarkus.arc.ComponentsProvider;
 import io.quarkus.arc.InjectableBean;
+import io.quarkus.security.runtime.IdentityProviderManagerCreator;
+import io.quarkus.security.spi.runtime.AuthorizationController;
 import io.quarkus.smallrye.health.runtime.ShutdownReadinessCheck;
 import io.quarkus.vertx.http.runtime.RouterProducer;
+import io.quarkus.vertx.http.runtime.security.HttpAuthenticator;
+import io.quarkus.vertx.http.runtime.security.HttpAuthorizer;
+import io.quarkus.vertx.http.runtime.security.PathMatchingHttpSecurityPolicy;
 import io.smallrye.health.AsyncHealthCheckFactory;
 import io.smallrye.health.SmallRyeHealthReporter;
 import io.smallrye.health.registry.LivenessHealthRegistry;
@@ -32,6 +37,11 @@ public class ApplicationComponents implements ComponentsProvider {
         beans.add(ReflectionBean.of(LivenessHealthRegistry.class));
         beans.add(ReflectionBean.of(ReadinessHealthRegistry.class));
         beans.add(ReflectionBean.of(ShutdownReadinessCheck.class));
+        beans.add(ReflectionBean.of(HttpAuthenticator.class));
+        beans.add(ReflectionBean.of(HttpAuthorizer.class));
+        beans.add(ReflectionBean.of(AuthorizationController.class));
+        beans.add(ReflectionBean.of(PathMatchingHttpSecurityPolicy.class));
+        beans.add(ReflectionBean.produced(IdentityProviderManagerCreator.class, "ipm"));
         return new Components(beans, Collections.emptyList(), Collections.emptyList(), Collections.emptyMap());
     }
 }

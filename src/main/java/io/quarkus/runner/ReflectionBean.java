@@ -74,8 +74,13 @@ final class ReflectionBean<T> implements InjectableBean<T> {
     }
 
     /** A bean made by the producer method of that name on a new instance of the declaring class. */
-    static ReflectionBean<?> produced(Class<?> declaringClass, String methodName) throws NoSuchMethodException {
-        Method producer = declaringClass.getDeclaredMethod(methodName);
+    static ReflectionBean<?> produced(Class<?> declaringClass, String methodName) {
+        Method producer;
+        try {
+            producer = declaringClass.getDeclaredMethod(methodName);
+        } catch (NoSuchMethodException e) {
+            throw new IllegalArgumentException(e);
+        }
         producer.setAccessible(true);
         return new ReflectionBean<>(declaringClass, producer, producer.getReturnType(),
                 () -> producer.invoke(create(declaringClass)));

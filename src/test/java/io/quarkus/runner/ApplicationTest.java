@@ -82,6 +82,26 @@ class ApplicationTest {
     }
 
     @Test
+    void corsPreflightPassesTheFilterChain() throws Exception {
+        HttpResponse<String> preflight = client.send(HttpRequest.newBuilder(URI.create("http://localhost:18080/q/health"))
+                .method("OPTIONS", HttpRequest.BodyPublishers.noBody())
+                .headers("Origin", "http://example.org", "Access-Control-Request-Method", "GET").build(),
+                HttpResponse.BodyHandlers.ofString());
+        assertEquals("http://example.org", preflight.headers().firstValue("access-control-allow-origin").orElse(null));
+        assertFalse(get("/q/health").headers().firstValue("access-control-allow-origin").isPresent());
+    }
+
+    @Test
+    void defaultRouteServesStaticFiles() throws Exception {
+        for (String path : new String[] { "/", "/index.html" }) {
+            HttpResponse<String> response = get(path);
+            assertEquals(200, response.statusCode(), path);
+            assertTrue(response.body().contains("<h1>service</h1>"), path);
+        }
+        assertEquals(404, get("/no/such/page").statusCode());
+    }
+
+    @Test
     @Order(Integer.MAX_VALUE)
     void shutdownTurnsReadinessDown() throws Exception {
         ShutdownRecorder.runShutdown();

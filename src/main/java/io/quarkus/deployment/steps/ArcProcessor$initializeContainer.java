@@ -5,12 +5,17 @@ import io.quarkus.arc.runtime.ArcRecorder;
 import io.quarkus.runtime.ShutdownContext;
 import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
+import io.quarkus.runtime.generated.Config;
+import io.quarkus.vertx.http.runtime.security.HttpSecurityRecorder;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 
 /**
- * Startup task that starts the bean container and publishes it under "proxykey104".
+ * Startup task that starts the bean container, with its listeners, and publishes it under
+ * "proxykey104".
  */
 public class ArcProcessor$initializeContainer implements StartupTask {
     public void deploy(StartupContext context) {
@@ -22,6 +27,9 @@ public class ArcProcessor$initializeContainer implements StartupTask {
         try {
             s[0] = new ArcRecorder();
             s[1] = new ArrayList();
+            // Once created, the container gives the path matching policy its permissions; no
+            // policy is named, since the permissions map is never filled from the configuration.
+            ((Collection)s[1]).add(new HttpSecurityRecorder().initPermissions(Config.HttpBuildTimeConfig, new HashMap()));
             context.putValue("proxykey104", ((ArcRecorder)s[0]).initBeanContainer(((ArcRecorder)s[0]).getContainer(((ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"))), ((List)s[1])));
         }
         catch (Exception e) {
