@@ -3,8 +3,10 @@ package io.quarkus.runner;
 import io.quarkus.arc.Components;
 import io.quarkus.arc.ComponentsProvider;
 import io.quarkus.arc.InjectableBean;
+import io.quarkus.arc.runtime.ArcRecorder;
 import io.quarkus.security.runtime.IdentityProviderManagerCreator;
 import io.quarkus.security.spi.runtime.AuthorizationController;
+import io.quarkus.smallrye.context.runtime.SmallRyeContextPropagationProvider;
 import io.quarkus.smallrye.health.runtime.ShutdownReadinessCheck;
 import io.quarkus.vertx.http.runtime.RouterProducer;
 import io.quarkus.vertx.http.runtime.security.HttpAuthenticator;
@@ -20,6 +22,11 @@ import io.smallrye.metrics.MetricsRequestHandler;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+
+import javax.enterprise.context.ApplicationScoped;
+import javax.enterprise.inject.Produces;
+
+import org.eclipse.microprofile.context.ManagedExecutor;
 
 /**
  * Hands the bean container the beans that the startup tasks and their handlers look up; nothing
@@ -42,6 +49,15 @@ public class ApplicationComponents implements ComponentsProvider {
         beans.add(ReflectionBean.of(AuthorizationController.class));
         beans.add(ReflectionBean.of(PathMatchingHttpSecurityPolicy.class));
         beans.add(ReflectionBean.produced(IdentityProviderManagerCreator.class, "ipm"));
+        beans.add(ReflectionBean.produced(ApplicationComponents.class, "managedExecutor"));
+        beans.add(ReflectionBean.produced(SmallRyeContextPropagationProvider.class, "getAllThreadContext"));
         return new Components(beans, Collections.emptyList(), Collections.emptyList(), Collections.emptyMap());
+    }
+
+    /** The ManagedExecutor: made by the supplier that the bean container was handed at start. */
+    @Produces
+    @ApplicationScoped
+    ManagedExecutor managedExecutor() {
+        return (ManagedExecutor) ArcRecorder.supplierMap.get(ManagedExecutor.class.getName()).get();
     }
 }

@@ -2,14 +2,35 @@ package io.quarkus.runner;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import io.quarkus.arc.Arc;
 import io.quarkus.runtime.shutdown.ShutdownRecorder;
+import io.quarkus.security.UnauthorizedException;
+import io.quarkus.security.identity.IdentityProviderManager;
+import io.quarkus.security.identity.SecurityIdentity;
+import io.quarkus.security.identity.request.AnonymousAuthenticationRequest;
+import io.quarkus.security.runtime.SecurityCheckRecorder;
+import io.quarkus.security.runtime.interceptor.AuthenticatedInterceptor;
+import io.quarkus.security.runtime.interceptor.DenyAllInterceptor;
+import io.quarkus.security.runtime.interceptor.PermitAllInterceptor;
+import io.quarkus.security.runtime.interceptor.RolesAllowedInterceptor;
+import io.quarkus.security.runtime.interceptor.check.AuthenticatedCheck;
+import io.quarkus.security.runtime.interceptor.check.DenyAllCheck;
+import io.quarkus.security.runtime.interceptor.check.PermitAllCheck;
+import io.quarkus.security.runtime.interceptor.check.RolesAllowedCheck;
+import io.quarkus.security.runtime.interceptor.check.SecurityCheck;
 
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.Map;
+
+import javax.interceptor.InvocationContext;
+
+import org.eclipse.microprofile.context.ManagedExecutor;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -99,6 +120,33 @@ class ApplicationTest {
             assertTrue(response.body().contains("<h1>service</h1>"), path);
         }
         assertEquals(404, get("/no/such/page").statusCode());
+    }
+
+    @Test
+    void managedExecutorRunsOnTheRuntimeExecutor() throws Exception {
+        ManagedExecutor executor = Arc.container().instance(ManagedExecutor.class).get();
+        String thread = executor.supplyAsync(() -> Thread.currentThread().getName()).get();
+        assertTrue(thread.startsWith("executor-thread-"), thread);
+    }
+
+    @Test
+    void securityChecksPairWithInterceptMethods() throws Exception {
+        Map<Class<?>, Class<?>> checks = Map.of(DenyAllInterceptor.class, DenyAllCheck.class,
+                PermitAllInterceptor.class, PermitAllCheck.class, AuthenticatedInterceptor.class, AuthenticatedCheck.class,
+                RolesAllowedInterceptor.class, RolesAllowedCheck.class);
+        for (Map.Entry<Class<?>, Class<?>> entry : checks.entrySet()) {
+            SecurityCheck check = checkOf(entry.getKey());
+            assertEquals(entry.getValue(), check == null ? null : check.getClass(), entry.getKey().getName());
+        }
+        SecurityIdentity anonymous = Arc.container().instance(IdentityProviderManager.class).get()
+                .authenticate(AnonymousAuthenticationRequest.INSTANCE).await().indefinitely();
+        assertTrue(anonymous.isAnonymous());
+        assertThrows(UnauthorizedException.class, () -> checkOf(DenyAllInterceptor.class).apply(anonymous, null, null));
+        checkOf(PermitAllInterceptor.class).apply(anonymous, null, null);
+    }
+
+    private static SecurityCheck checkOf(Class<?> interceptor) throws NoSuchMethodException {
+        return SecurityCheckRecorder.getStorage().getSecurityCheck(interceptor.getMethod("intercept", InvocationContext.class));
     }
 
     @Test
