@@ -51,7 +51,7 @@ final class ReflectionBean<T> implements InjectableBean<T> {
         this.declaration = declaration;
         this.factory = factory;
         for (Class<?> c = type; c != null; c = c.getSuperclass()) {
-            addInterfaces(c);
+            addType(c);
         }
         types.add(Object.class);
         for (Annotation a : declaration.getAnnotations()) {
@@ -86,15 +86,15 @@ final class ReflectionBean<T> implements InjectableBean<T> {
                 () -> producer.invoke(create(declaringClass)));
     }
 
-    private void addInterfaces(Class<?> c) {
+    private void addType(Class<?> c) {
         if (types.add(c)) {
             for (Class<?> i : c.getInterfaces()) {
-                addInterfaces(i);
+                addType(i);
             }
         }
     }
 
-    static Object create(Class<?> beanClass) throws ReflectiveOperationException {
+    private static Object create(Class<?> beanClass) throws ReflectiveOperationException {
         Constructor<?> constructor = null;
         for (Constructor<?> c : beanClass.getDeclaredConstructors()) {
             if (c.isAnnotationPresent(Inject.class) || constructor == null && c.getParameterCount() == 0) {

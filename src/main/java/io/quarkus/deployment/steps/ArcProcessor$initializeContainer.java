@@ -1,6 +1,5 @@
 package io.quarkus.deployment.steps;
 
-import io.quarkus.arc.ArcContainer;
 import io.quarkus.arc.runtime.ArcRecorder;
 import io.quarkus.runtime.ShutdownContext;
 import io.quarkus.runtime.StartupContext;
