@@ -20,7 +20,7 @@ import java.util.function.Supplier;
  * Startup task that creates the main and framework routers and registers the health endpoints on
  * both.
  */
-public class VertxHttpProcessor$initializeRouter_94272330
+public class VertxHttpProcessor$initializeRouter
 implements StartupTask {
     @Override
     public void deploy(StartupContext context) {

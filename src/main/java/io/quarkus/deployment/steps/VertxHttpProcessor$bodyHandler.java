@@ -10,7 +10,7 @@ import io.quarkus.vertx.http.runtime.VertxHttpRecorder;
  * Startup task that builds the request body handler from the runtime HTTP configuration and
  * publishes it under "proxykey53" for later steps.
  */
-public class VertxHttpProcessor$bodyHandler1204734842
+public class VertxHttpProcessor$bodyHandler
 implements StartupTask {
     @Override
     public void deploy(StartupContext context) {

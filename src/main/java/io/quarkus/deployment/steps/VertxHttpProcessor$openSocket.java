@@ -15,7 +15,7 @@ import java.util.function.Supplier;
  * Startup task that starts the HTTP server on the shared Vert.x instance, listening on a socket
  * and not in virtual mode.
  */
-public class VertxHttpProcessor$openSocket_2064782366
+public class VertxHttpProcessor$openSocket
 implements StartupTask {
     @Override
     public void deploy(StartupContext context) {
@@ -44,7 +44,7 @@ implements StartupTask {
             return;
         }
         catch (Throwable throwable) {
-            throw VertxHttpProcessor$openSocket_2064782366.rethrow(throwable);
+            throw rethrow(throwable);
         }
     }
 

@@ -25,7 +25,7 @@ import java.util.function.Supplier;
  * Startup task that mounts the framework router and finishes the main router with filters,
  * graceful shutdown and the default route.
  */
-public class VertxHttpProcessor$finalizeRouter400769275
+public class VertxHttpProcessor$finalizeRouter
 implements StartupTask {
     @Override
     public void deploy(StartupContext context) {

@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutorService;
 /**
  * Startup task that sets up context propagation on the executor read from the context.
  */
-public class SmallRyeContextPropagationProcessor$build1986214403 implements StartupTask {
+public class SmallRyeContextPropagationProcessor$build implements StartupTask {
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("SmallRyeContextPropagationProcessor.build");
         deploy_0(context, new Object[1]);

@@ -14,7 +14,7 @@ import java.util.function.Supplier;
  * Startup task that configures Vert.x with empty codec maps and forces it to start, publishing the
  * started instance.
  */
-public class VertxProcessor$build609260703
+public class VertxProcessor$build
 implements StartupTask {
     @Override
     public void deploy(StartupContext context) {

@@ -10,7 +10,7 @@ import io.quarkus.security.runtime.interceptor.check.SecurityCheck;
  * Startup task that records one security check per interceptor method and registers them all
  * through a single builder, which is then built.
  */
-public class SecurityProcessor$gatherSecurityChecks_364299317 implements StartupTask {
+public class SecurityProcessor$gatherSecurityChecks implements StartupTask {
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("SecurityProcessor.gatherSecurityChecks");
         // The array has 11 slots because deploy_0 uses indices 0 to 10; a new slot needs a larger

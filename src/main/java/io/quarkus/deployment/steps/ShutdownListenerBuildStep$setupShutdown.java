@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Startup task that registers the shutdown listeners together with the shutdown configuration.
  */
-public class ShutdownListenerBuildStep$setupShutdown24485890 implements StartupTask {
+public class ShutdownListenerBuildStep$setupShutdown implements StartupTask {
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("ShutdownListenerBuildStep.setupShutdown");
         deploy_0(context, new Object[6]);

@@ -7,7 +7,7 @@ import io.quarkus.smallrye.metrics.runtime.SmallRyeMetricsRecorder;
 /**
  * Startup task that records the metrics routes and handlers for later steps.
  */
-public class SmallRyeMetricsProcessor$createRoute1005048565 implements StartupTask {
+public class SmallRyeMetricsProcessor$createRoute implements StartupTask {
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("SmallRyeMetricsProcessor.createRoute");
         deploy_0(context, new Object[1]);

@@ -8,7 +8,7 @@ import io.quarkus.smallrye.metrics.runtime.SmallRyeMetricsRecorder;
 /**
  * Startup task that creates the metrics registries.
  */
-public class SmallRyeMetricsProcessor$build1733216629 implements StartupTask {
+public class SmallRyeMetricsProcessor$build implements StartupTask {
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("SmallRyeMetricsProcessor.build");
         deploy_0(context, new Object[1]);
