@@ -19,7 +19,7 @@ implements StartupTask {
     }
 
     public void deploy_0(StartupContext context, Object[] params) {
-        params[1] = Config.HttpConfiguration_2;
+        params[1] = Config.HttpConfiguration;
         params[0] = new VertxHttpRecorder();
         Object httpConfig = params[1];
         // Only the stored handler is published; the recorder instance is not kept.

@@ -17,7 +17,7 @@ public class VertxHttpProcessor$cors implements StartupTask {
     }
 
     public void deploy_0(StartupContext context, Object[] s) {
-        s[1] = Config.HttpConfiguration_2;
+        s[1] = Config.HttpConfiguration;
         s[0] = new CORSRecorder();
         context.putValue("proxykey29", ((CORSRecorder)s[0]).corsHandler(((HttpConfiguration)s[1])));
     }

@@ -77,7 +77,7 @@ implements StartupTask {
         ((Collection)filters).add(filter);
         params[8] = filters;
         params[9] = Config.LiveReloadConfig;
-        params[10] = Config.HttpConfiguration_2;
+        params[10] = Config.HttpConfiguration;
         params[11] = Config.ShutdownConfig;
         Object beanContainer = context.getValue("proxykey104");
         Object defaultRouteHandler = context.getValue("proxykey108");

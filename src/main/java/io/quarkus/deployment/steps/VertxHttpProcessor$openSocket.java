@@ -28,7 +28,7 @@ implements StartupTask {
         // wrapping.
         try {
             params[1] = Config.HttpBuildTimeConfig;
-            params[2] = Config.HttpConfiguration_2;
+            params[2] = Config.HttpConfiguration;
             params[0] = new VertxHttpRecorder();
             Object vertx = context.getValue("proxykey26");
             Object shutdownContext = context.getValue("io.quarkus.runtime.ShutdownContext");

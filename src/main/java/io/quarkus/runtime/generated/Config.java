@@ -17,7 +17,7 @@ import io.quarkus.vertx.http.runtime.HttpConfiguration;
  * properties and the environment when this class is first used.
  */
 public class Config {
-    public static final HttpConfiguration HttpConfiguration_2;
+    public static final HttpConfiguration HttpConfiguration;
     public static final HttpBuildTimeConfig HttpBuildTimeConfig;
     public static final LiveReloadConfig LiveReloadConfig;
     public static final ShutdownConfig ShutdownConfig;
@@ -29,10 +29,10 @@ public class Config {
     static {
         // The runtime config must be installed first, or application.properties is never read.
         QuarkusConfigFactory.setConfig(ConfigUtils.configBuilder(true).build());
-        HttpConfiguration_2 = fill(new HttpConfiguration());
+        HttpConfiguration = fill(new HttpConfiguration());
         // In prod mode the server listens on all interfaces unless a host is set.
-        if (HttpConfiguration_2.host == null) {
-            HttpConfiguration_2.host = "0.0.0.0";
+        if (HttpConfiguration.host == null) {
+            HttpConfiguration.host = "0.0.0.0";
         }
         HttpBuildTimeConfig = fill(new HttpBuildTimeConfig());
         LiveReloadConfig = fill(new LiveReloadConfig());
