@@ -21,6 +21,6 @@ public class ThreadPoolSetup$createExecutor implements StartupTask {
     public void deploy_0(StartupContext context, Object[] s) {
         s[1] = Config.ThreadPoolConfig;
         s[0] = new ExecutorRecorder();
-        context.putValue("proxykey38", ((ExecutorRecorder)s[0]).setupRunTime(((ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext")), ((ThreadPoolConfig)s[1]), LaunchMode.valueOf("NORMAL")));
+        context.putValue("proxykey38", ((ExecutorRecorder)s[0]).setupRunTime(((ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext")), ((ThreadPoolConfig)s[1]), LaunchMode.NORMAL));
     }
 }

@@ -27,6 +27,6 @@ public class VertxCoreProcessor$build implements StartupTask {
         context.putValue("proxykey22", ((VertxCoreRecorder)s[0]).calculateEventLoopThreads(((VertxConfiguration)s[1])));
         // No options customizers are registered.
         s[2] = new ArrayList();
-        context.putValue("proxykey26", ((VertxCoreRecorder)s[0]).configureVertx(((VertxConfiguration)s[1]), LaunchMode.valueOf("NORMAL"), ((ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext")), ((List)s[2])));
+        context.putValue("proxykey26", ((VertxCoreRecorder)s[0]).configureVertx(((VertxConfiguration)s[1]), LaunchMode.NORMAL, ((ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext")), ((List)s[2])));
     }
 }

@@ -89,7 +89,7 @@ implements StartupTask {
         mainRouter = context.getValue("proxykey91");
         // Fixed to NORMAL launch mode and no required body handler; these values do not come from
         // runtime config.
-        Object launchMode = LaunchMode.valueOf("NORMAL");
+        Object launchMode = LaunchMode.NORMAL;
         Object requireBodyHandler = false;
         Object httpConfig = params[10];
         Object gracefulShutdownFilter = context.getValue("proxykey110");

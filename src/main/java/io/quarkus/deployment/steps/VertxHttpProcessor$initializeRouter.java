@@ -41,7 +41,7 @@ implements StartupTask {
         Object router = context.getValue("proxykey92");
         Object route = context.getValue("proxykey48");
         Object handler = context.getValue("proxykey56");
-        Object handlerType = HandlerType.valueOf("BLOCKING");
+        Object handlerType = HandlerType.BLOCKING;
         ((VertxHttpRecorder)recorder).addRoute((RuntimeValue)router, (Function)route, (Handler)handler, (HandlerType)handlerType);
         // Each registration follows one pattern: the real handler goes on the framework router,
         // and a redirect handler stored under its own key goes on the main router with the same
@@ -50,18 +50,15 @@ implements StartupTask {
         router = context.getValue("proxykey91");
         route = context.getValue("proxykey48");
         handler = context.getValue("proxykey94");
-        handlerType = HandlerType.valueOf("BLOCKING");
         ((VertxHttpRecorder)recorder).addRoute((RuntimeValue)router, (Function)route, (Handler)handler, (HandlerType)handlerType);
         router = context.getValue("proxykey92");
         route = context.getValue("proxykey54");
         handler = context.getValue("proxykey57");
-        handlerType = HandlerType.valueOf("BLOCKING");
         ((VertxHttpRecorder)recorder).addRoute((RuntimeValue)router, (Function)route, (Handler)handler, (HandlerType)handlerType);
         context.putValue("proxykey95", ((VertxHttpRecorder)recorder).getNonApplicationRedirectHandler());
         router = context.getValue("proxykey91");
         route = context.getValue("proxykey54");
         handler = context.getValue("proxykey95");
-        handlerType = HandlerType.valueOf("BLOCKING");
         ((VertxHttpRecorder)recorder).addRoute((RuntimeValue)router, (Function)route, (Handler)handler, (HandlerType)handlerType);
         // From here each health path gets a fresh BasicRoute, so one path's setting never
         // overwrites another's.
@@ -75,14 +72,12 @@ implements StartupTask {
         router = context.getValue("proxykey92");
         route = params[2];
         handler = params[4];
-        handlerType = HandlerType.valueOf("BLOCKING");
         ((VertxHttpRecorder)recorder).addRoute((RuntimeValue)router, (Function)route, (Handler)handler, (HandlerType)handlerType);
         // The route variable still holds the "/health" route, so the main router's redirect
         // registers on the same path.
         context.putValue("proxykey96", ((VertxHttpRecorder)recorder).getNonApplicationRedirectHandler());
         router = context.getValue("proxykey91");
         handler = context.getValue("proxykey96");
-        handlerType = HandlerType.valueOf("BLOCKING");
         ((VertxHttpRecorder)recorder).addRoute((RuntimeValue)router, (Function)route, (Handler)handler, (HandlerType)handlerType);
         route = new BasicRoute();
         params[5] = route;
@@ -94,14 +89,12 @@ implements StartupTask {
         router = context.getValue("proxykey92");
         route = params[6];
         handler = params[8];
-        handlerType = HandlerType.valueOf("BLOCKING");
         ((VertxHttpRecorder)recorder).addRoute((RuntimeValue)router, (Function)route, (Handler)handler, (HandlerType)handlerType);
         // Redirect for "/health/live" on the main router reuses the route object just added to the
         // framework router.
         context.putValue("proxykey97", ((VertxHttpRecorder)recorder).getNonApplicationRedirectHandler());
         router = context.getValue("proxykey91");
         handler = context.getValue("proxykey97");
-        handlerType = HandlerType.valueOf("BLOCKING");
         ((VertxHttpRecorder)recorder).addRoute((RuntimeValue)router, (Function)route, (Handler)handler, (HandlerType)handlerType);
         route = new BasicRoute();
         params[9] = route;
@@ -113,12 +106,10 @@ implements StartupTask {
         router = context.getValue("proxykey92");
         route = params[10];
         handler = params[12];
-        handlerType = HandlerType.valueOf("BLOCKING");
         ((VertxHttpRecorder)recorder).addRoute((RuntimeValue)router, (Function)route, (Handler)handler, (HandlerType)handlerType);
         context.putValue("proxykey98", ((VertxHttpRecorder)recorder).getNonApplicationRedirectHandler());
         router = context.getValue("proxykey91");
         handler = context.getValue("proxykey98");
-        handlerType = HandlerType.valueOf("BLOCKING");
         ((VertxHttpRecorder)recorder).addRoute((RuntimeValue)router, (Function)route, (Handler)handler, (HandlerType)handlerType);
         route = new BasicRoute();
         params[13] = route;
@@ -130,12 +121,10 @@ implements StartupTask {
         router = context.getValue("proxykey92");
         route = params[14];
         handler = params[16];
-        handlerType = HandlerType.valueOf("BLOCKING");
         ((VertxHttpRecorder)recorder).addRoute((RuntimeValue)router, (Function)route, (Handler)handler, (HandlerType)handlerType);
         context.putValue("proxykey99", ((VertxHttpRecorder)recorder).getNonApplicationRedirectHandler());
         router = context.getValue("proxykey91");
         handler = context.getValue("proxykey99");
-        handlerType = HandlerType.valueOf("BLOCKING");
         ((VertxHttpRecorder)recorder).addRoute((RuntimeValue)router, (Function)route, (Handler)handler, (HandlerType)handlerType);
         // Last of five health paths; each adds one handler on the framework router and one
         // redirect on the main router, so ten routes in all.
@@ -149,14 +138,12 @@ implements StartupTask {
         router = context.getValue("proxykey92");
         route = params[18];
         handler = params[20];
-        handlerType = HandlerType.valueOf("BLOCKING");
         ((VertxHttpRecorder)recorder).addRoute((RuntimeValue)router, (Function)route, (Handler)handler, (HandlerType)handlerType);
         // Stored under its own key, like keys 94 through 99, so each redirect handler stays in the
         // context.
         context.putValue("proxykey100", ((VertxHttpRecorder)recorder).getNonApplicationRedirectHandler());
         router = context.getValue("proxykey91");
         handler = context.getValue("proxykey100");
-        handlerType = HandlerType.valueOf("BLOCKING");
         ((VertxHttpRecorder)recorder).addRoute((RuntimeValue)router, (Function)route, (Handler)handler, (HandlerType)handlerType);
     }
 }

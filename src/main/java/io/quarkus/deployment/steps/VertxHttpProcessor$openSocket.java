@@ -34,7 +34,7 @@ implements StartupTask {
             Object shutdownContext = context.getValue("io.quarkus.runtime.ShutdownContext");
             Object buildTimeConfig = params[1];
             Object httpConfig = params[2];
-            Object launchMode = LaunchMode.valueOf("NORMAL");
+            Object launchMode = LaunchMode.NORMAL;
             // Virtual start is off and socket start is on, so the server binds a real listening
             // socket.
             Object startVirtual = false;

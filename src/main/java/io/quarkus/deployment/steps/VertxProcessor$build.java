@@ -33,7 +33,7 @@ implements StartupTask {
         params[0] = new VertxRecorder();
         Object vertx = context.getValue("proxykey26");
         Object messageCodecs = params[2];
-        Object launchMode = LaunchMode.valueOf("NORMAL");
+        Object launchMode = LaunchMode.NORMAL;
         Object shutdownContext = context.getValue("io.quarkus.runtime.ShutdownContext");
         Object codecSelectors = params[4];
         Object recorder = params[0];
