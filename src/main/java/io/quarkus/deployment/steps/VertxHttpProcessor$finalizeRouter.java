@@ -50,22 +50,19 @@ implements StartupTask {
         Object filter = params[1];
         Object handler = context.getValue("proxykey29");
         ((Filters.SimpleFilter)filter).setHandler((Handler)handler);
-        Object priority = 300;
-        ((Filters.SimpleFilter)filter).setPriority((Integer)priority);
+        ((Filters.SimpleFilter)filter).setPriority(300);
         params[2] = filter;
         params[3] = new Filters.SimpleFilter();
         filter = params[3];
         handler = context.getValue("proxykey61");
         ((Filters.SimpleFilter)filter).setHandler((Handler)handler);
-        priority = 200;
-        ((Filters.SimpleFilter)filter).setPriority((Integer)priority);
+        ((Filters.SimpleFilter)filter).setPriority(200);
         params[4] = filter;
         params[5] = new Filters.SimpleFilter();
         filter = params[5];
         handler = context.getValue("proxykey64");
         ((Filters.SimpleFilter)filter).setHandler((Handler)handler);
-        priority = 100;
-        ((Filters.SimpleFilter)filter).setPriority((Integer)priority);
+        ((Filters.SimpleFilter)filter).setPriority(100);
         params[6] = filter;
         // Each filter is appended once, so the list holds exactly three entries.
         Object filters = params[7];

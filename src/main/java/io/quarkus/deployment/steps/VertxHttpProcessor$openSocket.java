@@ -41,7 +41,6 @@ implements StartupTask {
             Object startSocket = true;
             Object ioThreads = context.getValue("proxykey22");
             ((VertxHttpRecorder)params[0]).startServer((Supplier)vertx, (ShutdownContext)shutdownContext, (HttpBuildTimeConfig)buildTimeConfig, (HttpConfiguration)httpConfig, (LaunchMode)launchMode, (Boolean)startVirtual, (Boolean)startSocket, (Supplier)ioThreads, "graphql-ws");
-            return;
         }
         catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -23,8 +23,6 @@ implements StartupTask {
     }
 
     public void deploy_0(StartupContext context, Object[] params) {
-        Object vertxForStart;
-        Object startedVertx;
         // Both maps start empty, so no message codecs or codec selectors are registered.
         params[1] = new HashMap();
         params[2] = params[1];
@@ -38,8 +36,8 @@ implements StartupTask {
         Object codecSelectors = params[4];
         Object recorder = params[0];
         ((VertxRecorder)recorder).configureVertx((Supplier)vertx, (Map)messageCodecs, (LaunchMode)launchMode, (ShutdownContext)shutdownContext, (Map)codecSelectors);
-        vertxForStart = context.getValue("proxykey26");
-        startedVertx = ((VertxRecorder)recorder).forceStart((Supplier)vertxForStart);
+        Object vertxForStart = context.getValue("proxykey26");
+        Object startedVertx = ((VertxRecorder)recorder).forceStart((Supplier)vertxForStart);
         // Later steps that need a running Vert.x read it from "proxykey88".
         context.putValue("proxykey88", startedVertx);
     }
